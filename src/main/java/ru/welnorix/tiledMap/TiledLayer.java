@@ -70,9 +70,9 @@ public class TiledLayer {
                 // Hook called for every cell in the window, including empty ones, before drawing.
                 updateCell(cells[i][j], i, j);
                 if (cells[i][j] != null) {
-                    Color colorS = cells[i][j].getColor();
+                    Color colorS = cells[i][j].getColor().cpy();
                     cells[i][j].sprite.setColor(getDrawCellColor(i, j));
-                    cells[i][j].sprite.getColor().a = alphaColor;
+                    cells[i][j].sprite.setAlpha(alphaColor);
                     // Position and size always come from the grid index, so values set on the cell
                     // itself are overwritten here.
                     cells[i][j].setPosition(i * map.getSizeCell(), j * map.getSizeCell());

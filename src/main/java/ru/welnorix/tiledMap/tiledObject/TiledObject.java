@@ -50,14 +50,14 @@ public class TiledObject extends SpriteObject {
             while (i > sCell){
                 setX(getX() + sCell*vx);
                 i -= sCell;  
-                collisionWall(x,0);
+                collisionWall(x,HORIZONTAL);
                 if(x == 0){
                     i = 0;
                     break;
                 }
             }
             setX(getX() + i*vx);    
-            collisionWall(x,0);
+            collisionWall(x,HORIZONTAL);
         }        
     }
     
@@ -71,14 +71,14 @@ public class TiledObject extends SpriteObject {
             while (i > sCell){
                 setY(getY() + sCell*vy);
                 i -= sCell;   
-                collisionWall(y,1);  
+                collisionWall(y,VERTICALLY);  
                 if(y == 0){
                     i = 0;
                     break;
                 }                 
             }
             setY(getY() + i*vy);    
-            collisionWall(y,1);
+            collisionWall(y,VERTICALLY);
         }
     }    
     
